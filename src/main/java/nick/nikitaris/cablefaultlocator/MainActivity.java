@@ -175,9 +175,11 @@ public class MainActivity extends AppCompatActivity
             fragmentManager.beginTransaction().replace(R.id.container, aboutFragment).commit();
             onSectionAttached(menu_pos);
         }else{
-            // The mode is only forwarded once a bridge exists.
+            // The mode is only forwarded once a bridge exists. The settings are taken again, as
+            // they may have been edited on the settings screen.
             if(myBridge!=null){
                 myBridge.setMode(position);
+                ReloadPrefs();
             }
             // Section numbers are 1-based; the fragment subtracts 1 to index InputR1 and InputR2.
             PlaceholderFragment pfragment = PlaceholderFragment.newInstance(position + 1);
