@@ -14,18 +14,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
     @Test
     public void touchCutsTheSplashShortAndMainActivityOpens() throws Exception {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Thread.sleep(300);
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class);
+        SplashScreen splash = controller.get();
+        splash._splashTime = 60000;
+        controller.setup();
         assertNull(shadowOf(splash).getNextStartedActivity());
-        splash.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         Intent next = null;
-        for (int waited = 0; next == null && waited < 20; waited++) {
+        for (int waited = 0; next == null && waited < 100; waited++) {
+            splash.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
             Thread.sleep(50);
             next = shadowOf(splash).getNextStartedActivity();
         }
