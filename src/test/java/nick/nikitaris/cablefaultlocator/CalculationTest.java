@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -114,7 +115,7 @@ public class CalculationTest {
         assertEquals("45", User.text(controller.get(), R.id.r1value));
 
         controller.pause().stop().destroy();
-        MainActivity restarted = User.start().get();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("200", User.text(restarted, R.id.r1value));
         assertEquals("50", User.text(restarted, R.id.r3value));
     }

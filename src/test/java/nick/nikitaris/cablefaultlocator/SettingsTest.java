@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
@@ -36,7 +40,13 @@ public class SettingsTest {
                 "r1max", "r2max", "r3max", "cable_type"}) {
             assertTrue(key, settings.findPreference(key).isShown());
         }
-        ((EditTextPreference) settings.findPreference("rextravalue")).setText("5");
+        settings.findPreference("rextravalue").performClick();
+        User.idle();
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG")).getDialog();
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText("5");
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        User.idle();
         ((ListPreference) settings.findPreference("cable_type")).setValue("2.82");
         ((EditTextPreference) settings.findPreference("r1max")).setText("150");
         assertEquals("5", PreferenceManager.getDefaultSharedPreferences(activity).getString("rextravalue", null));
