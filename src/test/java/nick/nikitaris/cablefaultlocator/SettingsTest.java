@@ -19,6 +19,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,11 @@ public class SettingsTest {
         User.select(activity, 0);
         assertEquals(activity.getString(R.string.pref_updating_error), ShadowToast.getTextOfLatestToast());
         assertEquals("100.00", User.text(activity, R.id.ResultR));
+
+        ((EditTextPreference) settings(activity).findPreference("r4value")).setText("abc");
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.pref_updating_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(restarted.findViewById(R.id.ResultR).isShown());
     }
 
     @Test
