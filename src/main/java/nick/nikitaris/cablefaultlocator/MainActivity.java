@@ -293,10 +293,10 @@ public class MainActivity extends AppCompatActivity
         EditText e1Text = findViewById(R.id.r1value);
         EditText e2Text = findViewById(R.id.r2value);
         EditText e3Text = findViewById(R.id.r3value);
-        TextView r1Text = findViewById(R.id.ResultR);
-        TextView r5Text = findViewById(R.id.ResultRB);
-        TextView r4Text = findViewById(R.id.ResultL);
-        TextView r6Text = findViewById(R.id.ResultLh);
+        TextView rxText = findViewById(R.id.ResultR);
+        TextView rloopText = findViewById(R.id.ResultRB);
+        TextView lengthText = findViewById(R.id.ResultL);
+        TextView distanceText = findViewById(R.id.ResultLh);
 
         try {
             if(e1Text.getText().length()>0){myBridge.setR1(Double.parseDouble(e1Text.getText().toString()));}
@@ -315,32 +315,32 @@ public class MainActivity extends AppCompatActivity
         // Spinner entries are numeric strings used directly as the diameter.
         myBridge.setDiam(Double.parseDouble(SelectD.getSelectedItem().toString()));
 
-        double t1;
-        double t4,t6,t5;
+        double rx;
+        double loopLength,faultDistance,rloop;
 
-        t1=myBridge.getRx();
-        t4=myBridge.getLoopLength();
-        t6=myBridge.getFaultDistance();
-        t5=myBridge.getRloop();
+        rx=myBridge.getRx();
+        loopLength=myBridge.getLoopLength();
+        faultDistance=myBridge.getFaultDistance();
+        rloop=myBridge.getRloop();
 
         // A negative Rx marks the result invalid, and length and distance are blanked with it. The
         // loop resistance is judged on its own sign.
-        if (t1>=0){
+        if (rx>=0){
             // "%.2f" follows the default locale, so 12.345 shows as "12.35" or "12,35".
-            r1Text.setText(String.format("%.2f", t1));
-            r4Text.setText(String.format("%.2f", t4));
-            r6Text.setText(String.format("%.2f", t6));
+            rxText.setText(String.format("%.2f", rx));
+            lengthText.setText(String.format("%.2f", loopLength));
+            distanceText.setText(String.format("%.2f", faultDistance));
         }
         else{
-            r1Text.setText(getString(R.string.cal_invalid));
-            r4Text.setText(getString(R.string.cal_invalid));
-            r6Text.setText(getString(R.string.cal_invalid));
+            rxText.setText(getString(R.string.cal_invalid));
+            lengthText.setText(getString(R.string.cal_invalid));
+            distanceText.setText(getString(R.string.cal_invalid));
         }
-        if (t5>=0) {
-            r5Text.setText(String.format("%.2f", t5));
+        if (rloop>=0) {
+            rloopText.setText(String.format("%.2f", rloop));
         }
         else {
-            r5Text.setText(getString(R.string.cal_invalid));
+            rloopText.setText(getString(R.string.cal_invalid));
         }
     }
 
@@ -427,10 +427,10 @@ public class MainActivity extends AppCompatActivity
                         }
                         InputR1[sectionIndex]=s.toString();
                         ((MainActivity)getActivity()).CalculateNow();
-                        SeekBar s1Text=(SeekBar)rootView.findViewById(R.id.seekBar1);
+                        SeekBar seekBar1=(SeekBar)rootView.findViewById(R.id.seekBar1);
                         // Floor drops the fraction for the bar, so "12.7" moves it to 12. Because
                         // it is set from code, the bar's listener ignores it.
-                        s1Text.setProgress((int)Math.floor(Double.parseDouble(s.toString())));
+                        seekBar1.setProgress((int)Math.floor(Double.parseDouble(s.toString())));
                     }catch (NumberFormatException e) {
                         Log.v("NN","onCreateView, wrong parsing");
 
@@ -458,8 +458,8 @@ public class MainActivity extends AppCompatActivity
                         }
                         InputR2[sectionIndex]=s.toString();
                         ((MainActivity)getActivity()).CalculateNow();
-                        SeekBar s2Text=(SeekBar)rootView.findViewById(R.id.seekBar2);
-                        s2Text.setProgress((int)Math.floor(Double.parseDouble(s.toString())));
+                        SeekBar seekBar2=(SeekBar)rootView.findViewById(R.id.seekBar2);
+                        seekBar2.setProgress((int)Math.floor(Double.parseDouble(s.toString())));
                     }catch (NumberFormatException e) {
                         Log.v("NN","onCreateView, wrong parsing");
                     }

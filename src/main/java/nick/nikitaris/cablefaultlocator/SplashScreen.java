@@ -26,7 +26,7 @@ public class SplashScreen extends Activity {
 			// go to the main screen
 			Intent mainIntent = new Intent();
 			// Starting the main screen directly and finishing here skips the splash thread
-			// entirely, so splashTread stays null in this path.
+			// entirely, so splashThread stays null in this path.
 			mainIntent.setClass(SplashScreen.this, MainActivity.class);
 			SplashScreen.this.startActivity(mainIntent);
 			SplashScreen.this.finish();
@@ -36,7 +36,7 @@ public class SplashScreen extends Activity {
 		final SplashScreen sPlashScreen = this;
 		// The thread waits on its own monitor, so onTouchEvent must lock and notify this same
 		// Thread object to cut the wait short.
-		splashTread = new Thread() {
+		splashThread = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -75,7 +75,7 @@ public class SplashScreen extends Activity {
 			}
 		};
 
-		splashTread.start();
+		splashThread.start();
 	}
 
 	// if the user touches the screen
@@ -84,9 +84,9 @@ public class SplashScreen extends Activity {
 		// Only the initial press wakes the thread, so the move and up events of the same touch add
 		// nothing.
 		if (evt.getAction() == MotionEvent.ACTION_DOWN) {
-			// notify the splashTread
-			synchronized (splashTread) {
-				splashTread.notifyAll();
+			// notify the splashThread
+			synchronized (splashThread) {
+				splashThread.notifyAll();
 			}
 		}
 		// Returning true consumes every touch event, including those that are not ACTION_DOWN.
@@ -94,6 +94,6 @@ public class SplashScreen extends Activity {
 	}
 
 	// #Private
-	private Thread splashTread = null;
+	private Thread splashThread = null;
 
 }
