@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -127,7 +126,7 @@ public class MainActivity extends AppCompatActivity
         myBridge.setMode(menu_pos);
         // menu_pos must stay within the bounds of R.array.Titles_Str.
         mTitle = getResources().getStringArray(R.array.Titles_Str)[menu_pos];
-        mNavigationDrawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+        mNavigationDrawerFragment.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout));
     }
 
     /**
@@ -406,7 +405,7 @@ public class MainActivity extends AppCompatActivity
                 rootView.findViewById(R.id.r3value).setEnabled(true);
             }
 
-            final EditText R1Value=(EditText) rootView.findViewById(R.id.r1value);
+            final EditText R1Value=rootView.findViewById(R.id.r1value);
             R1Value.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -427,7 +426,7 @@ public class MainActivity extends AppCompatActivity
                         }
                         InputR1[sectionIndex]=s.toString();
                         ((MainActivity)getActivity()).CalculateNow();
-                        SeekBar seekBar1=(SeekBar)rootView.findViewById(R.id.seekBar1);
+                        SeekBar seekBar1=rootView.findViewById(R.id.seekBar1);
                         // Floor drops the fraction for the bar, so "12.7" moves it to 12. Because
                         // it is set from code, the bar's listener ignores it.
                         seekBar1.setProgress((int)Math.floor(Double.parseDouble(s.toString())));
@@ -440,7 +439,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-            final EditText R2Value=(EditText)rootView.findViewById(R.id.r2value);
+            final EditText R2Value=rootView.findViewById(R.id.r2value);
             R2Value.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -458,7 +457,7 @@ public class MainActivity extends AppCompatActivity
                         }
                         InputR2[sectionIndex]=s.toString();
                         ((MainActivity)getActivity()).CalculateNow();
-                        SeekBar seekBar2=(SeekBar)rootView.findViewById(R.id.seekBar2);
+                        SeekBar seekBar2=rootView.findViewById(R.id.seekBar2);
                         seekBar2.setProgress((int)Math.floor(Double.parseDouble(s.toString())));
                     }catch (NumberFormatException e) {
                         Log.v("NN","onCreateView, wrong parsing");
@@ -471,7 +470,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-            final EditText R3Value=(EditText)rootView.findViewById(R.id.r3value);
+            final EditText R3Value=rootView.findViewById(R.id.r3value);
             R3Value.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -502,14 +501,14 @@ public class MainActivity extends AppCompatActivity
 
 
 
-            SeekBar s1=(SeekBar)rootView.findViewById(R.id.seekBar1);
+            SeekBar s1=rootView.findViewById(R.id.seekBar1);
             s1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Only user drags are handled. Otherwise setProgress from the text watchers
                     // would write the text back and loop.
                     if(fromUser){
-                        EditText e1Text=(EditText)rootView.findViewById(R.id.r1value);
+                        EditText e1Text=rootView.findViewById(R.id.r1value);
                         // Setting the text also runs the text watcher, which already stores the
                         // value and recomputes.
                         e1Text.setText(Integer.toString(progress));
@@ -531,12 +530,12 @@ public class MainActivity extends AppCompatActivity
 
 
 
-            SeekBar s2=(SeekBar)rootView.findViewById(R.id.seekBar2);
+            SeekBar s2=rootView.findViewById(R.id.seekBar2);
             s2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if(fromUser){
-                        EditText e2Text=(EditText)rootView.findViewById(R.id.r2value);
+                        EditText e2Text=rootView.findViewById(R.id.r2value);
                         e2Text.setText(Integer.toString(progress));
                         ((MainActivity)getActivity()).CalculateNow();
                         InputR2[sectionIndex]=Integer.toString(progress);
@@ -553,7 +552,7 @@ public class MainActivity extends AppCompatActivity
 
                 }
             });
-            Spinner SpinnerItem =(Spinner)rootView.findViewById(R.id.spinner1);
+            Spinner SpinnerItem =rootView.findViewById(R.id.spinner1);
             SpinnerItem.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -584,38 +583,38 @@ public class MainActivity extends AppCompatActivity
         @Override
         public void onResume(){
             if (menu_pos!=MENU_SETTINGS) {
-                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences((MainActivity) getActivity());
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 EditText e1Text;
                 EditText e2Text;
                 EditText e3Text;
                 // Chooses the phone keypad when "altkeyboard" is set, otherwise a decimal number
                 // keypad.
                 boolean altKeyboard=preferences.getBoolean("altkeyboard",false);
-                e1Text=((MainActivity) getActivity()).findViewById(R.id.r1value);
+                e1Text=getActivity().findViewById(R.id.r1value);
                 if(altKeyboard) {
                     e1Text.setRawInputType(InputType.TYPE_CLASS_PHONE);}
                 else {
                     e1Text.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 }
-                e2Text=((MainActivity) getActivity()).findViewById(R.id.r2value);
+                e2Text=getActivity().findViewById(R.id.r2value);
                 if(altKeyboard){ e2Text.setRawInputType(InputType.TYPE_CLASS_PHONE);}
                 else {e2Text.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);}
-                if(altKeyboard) {((EditText) ((MainActivity) getActivity()).findViewById(R.id.r3value)).setRawInputType(InputType.TYPE_CLASS_PHONE);}
-                else{((EditText) ((MainActivity) getActivity()).findViewById(R.id.r3value)).setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);}
+                if(altKeyboard) {((EditText) getActivity().findViewById(R.id.r3value)).setRawInputType(InputType.TYPE_CLASS_PHONE);}
+                else{((EditText) getActivity().findViewById(R.id.r3value)).setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);}
 
-                ((EditText) ((MainActivity) getActivity()).findViewById(R.id.r1value)).setText(InputR1[menu_pos]);
-                ((EditText) ((MainActivity) getActivity()).findViewById(R.id.r2value)).setText(InputR2[menu_pos]);
+                ((EditText) getActivity().findViewById(R.id.r1value)).setText(InputR1[menu_pos]);
+                ((EditText) getActivity().findViewById(R.id.r2value)).setText(InputR2[menu_pos]);
 
                 // Setting these texts runs the watchers, which store and recompute. Mode 1 shows
                 // 0.0 and mode 2 the stored r4value in R3.
-                if(menu_pos==0){((EditText) ((MainActivity) getActivity()).findViewById(R.id.r3value)).setText(InputR3);}
-                if(menu_pos==1){((EditText) ((MainActivity) getActivity()).findViewById(R.id.r3value)).setText("0.0");}
-                if(menu_pos==2){((EditText) ((MainActivity) getActivity()).findViewById(R.id.r3value)).setText(preferences.getString("r4value","0.0"));}
+                if(menu_pos==0){((EditText) getActivity().findViewById(R.id.r3value)).setText(InputR3);}
+                if(menu_pos==1){((EditText) getActivity().findViewById(R.id.r3value)).setText("0.0");}
+                if(menu_pos==2){((EditText) getActivity().findViewById(R.id.r3value)).setText(preferences.getString("r4value","0.0"));}
 
-                ((Spinner) ((MainActivity) getActivity()).findViewById(R.id.spinner1)).setSelection(Diam_sel);
+                ((Spinner) getActivity().findViewById(R.id.spinner1)).setSelection(Diam_sel);
 
-                SeekBar sb1 = (SeekBar)(((MainActivity) getActivity()).findViewById(R.id.seekBar1));
-                SeekBar sb2 = (SeekBar)(((MainActivity) getActivity()).findViewById(R.id.seekBar2));
+                SeekBar sb1 = getActivity().findViewById(R.id.seekBar1);
+                SeekBar sb2 = getActivity().findViewById(R.id.seekBar2);
                 // Max must be set before progress, or the progress is clamped to the old range. A
                 // limit of 1000 gives a bar from 0 to 999.
                 sb1.setMax(max1-1);

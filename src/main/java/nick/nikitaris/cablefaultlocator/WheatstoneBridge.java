@@ -132,7 +132,7 @@ public class WheatstoneBridge {
 
 	public double getFaultDistance() {
 		// In mode 0 the loop runs out and back, so the fault lies at half the loop length.
-		return (Mode == 0 ? (double) (getLoopLength() * 0.5) : getLoopLength()); // 3-wire
+		return (Mode == 0 ? (getLoopLength() * 0.5) : getLoopLength()); // 3-wire
 																					// or
 																					// 2-wire
 																					// mode
