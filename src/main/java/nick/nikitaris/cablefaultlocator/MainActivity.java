@@ -409,7 +409,6 @@ public class MainActivity extends AppCompatActivity
             R1Value.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    int len=s.length();
                 }
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -443,7 +442,6 @@ public class MainActivity extends AppCompatActivity
             R2Value.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    int len=s.length();
                 }
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -474,7 +472,6 @@ public class MainActivity extends AppCompatActivity
             R3Value.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    int len=s.length();
                 }
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -586,7 +583,6 @@ public class MainActivity extends AppCompatActivity
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 EditText e1Text;
                 EditText e2Text;
-                EditText e3Text;
                 // Chooses the phone keypad when "altkeyboard" is set, otherwise a decimal number
                 // keypad.
                 boolean altKeyboard=preferences.getBoolean("altkeyboard",false);

@@ -33,7 +33,6 @@ public class SplashScreen extends Activity {
 			return;
 		}
 		// else continue with the thread for displaying the SplashScreen
-		final SplashScreen sPlashScreen = this;
 		// The thread waits on its own monitor, so onTouchEvent must lock and notify this same
 		// Thread object to cut the wait short.
 		splashThread = new Thread() {
@@ -51,14 +50,14 @@ public class SplashScreen extends Activity {
 					// go to the main screen
 					SplashScreen.this.finish();
 					Intent mainIntent = new Intent();
-					mainIntent.setClass(sPlashScreen, MainActivity.class);
+					mainIntent.setClass(SplashScreen.this, MainActivity.class);
 					SplashScreen.this.startActivity(mainIntent);
 					return;
 				} catch (Throwable ex) {
 					// go to the main screen
 					SplashScreen.this.finish();
 					Intent mainIntent = new Intent();
-					mainIntent.setClass(sPlashScreen, MainActivity.class);
+					mainIntent.setClass(SplashScreen.this, MainActivity.class);
 					SplashScreen.this.startActivity(mainIntent);
 					return;
 				}
@@ -68,7 +67,7 @@ public class SplashScreen extends Activity {
 				SplashScreen.this.finish();
 				// go to the main screen after the splashscreen
 				Intent mainIntent = new Intent();
-				mainIntent.setClass(sPlashScreen, MainActivity.class);
+				mainIntent.setClass(SplashScreen.this, MainActivity.class);
 				SplashScreen.this.startActivity(mainIntent);
 
 				return;
