@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity
         if (!mNavigationDrawerFragment.isDrawerOpen()) {
             Log.v("NN","Menu pos="+Integer.toString(menu_pos));
             // The refresh action is offered only on calculation screens.
-            if(menu_pos<3) {getMenuInflater().inflate(R.menu.main, menu);}
+            if(menu_pos<MENU_SETTINGS) {getMenuInflater().inflate(R.menu.main, menu);}
             restoreActionBar();
             return true;
         }
