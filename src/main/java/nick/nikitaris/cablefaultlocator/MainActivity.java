@@ -117,11 +117,6 @@ public class MainActivity extends AppCompatActivity
         // the restored mode is applied.
         myBridge.setMode(0);
         myBridge.setR(Double.parseDouble(InputR1[0]),Double.parseDouble(InputR2[0]),Double.parseDouble(InputR3));
-        try {
-            myBridge.setRv(Double.parseDouble(preferences.getString("r4value","0.0")));
-        }catch (NumberFormatException e) {
-            // ReloadPrefs has already shown the error for this setting.
-        }
         myBridge.getRloop();
         myBridge.setMode(menu_pos);
         // menu_pos must stay within the bounds of R.array.Titles_Str.
